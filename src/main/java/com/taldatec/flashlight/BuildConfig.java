@@ -1,0 +1,5 @@
+package com.taldatec.flashlight;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
