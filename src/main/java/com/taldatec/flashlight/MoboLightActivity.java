@@ -125,6 +125,14 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        // A rotation or the system may destroy the screen while light or SOS runs: stop both and
+        // give the camera back, as the next onCreate opens its own.
+        closeSOSLight();
+        closeFlash();
+        if (mController != null) {
+            mController.removeListener(mFlashlightListener);
+        }
+        CameraManager.release();
         super.onDestroy();
     }
 

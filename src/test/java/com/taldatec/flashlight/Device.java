@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
@@ -40,10 +41,14 @@ class Device {
 
 	/** Starts the activity as the launcher does and lets the 500 ms auto-on pass. */
 	static MoboLightActivity launch() {
+		return start().get();
+	}
+
+	static ActivityController<MoboLightActivity> start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		MoboLightActivity activity = Robolectric.buildActivity(MoboLightActivity.class, launcher).setup().get();
+		ActivityController<MoboLightActivity> screen = Robolectric.buildActivity(MoboLightActivity.class, launcher).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		return activity;
+		return screen;
 	}
 
 	static boolean torch() {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraAccessException;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -147,6 +150,22 @@ public class MoboLightActivityTest {
 		assertFalse(Device.torch());
 		assertEquals(Color.DKGRAY, sosColor(activity));
 		waitFor("the SOS thread to end", () -> !sosThreadAlive());
+	}
+
+	@Test
+	public void rotationEndsTheOldScreensSosAndReleasesItsCamera() throws Exception {
+		Device.give(true, true, 73);
+		ActivityController<MoboLightActivity> screen = Device.start();
+		Camera camera = CameraManager.getCamera(screen.get());
+		screen.get().findViewById(R.id.light_flash_open).performClick();
+		waitFor("the SOS thread to start", MoboLightActivityTest::sosThreadAlive);
+
+		Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(landscape);
+
+		waitFor("the old SOS thread to end", () -> !sosThreadAlive());
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	@Test

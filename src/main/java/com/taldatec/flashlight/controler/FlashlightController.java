@@ -62,6 +62,18 @@ public class FlashlightController {
 		}
 	}
 
+	/**
+	 * With the last listener gone, the torch is no longer followed.
+	 */
+	public void removeListener(FlashlightListener listener) {
+		synchronized (mListeners) {
+			mListeners.remove(listener);
+			if (mListeners.isEmpty() && mCameraId != null) {
+				mCameraManager.unregisterTorchCallback(mTorchCallback);
+			}
+		}
+	}
+
 	public void setFlashlight(boolean enabled) {
 		if (mCameraId == null) {
 			dispatch(ERROR, false);

@@ -44,7 +44,8 @@ public class SharePreferenceDataManager {
         SharedPreferences settingPre = null;
         // MODE_MULTI_PROCESS exists only from API 11, which is why InlinedApi is suppressed. With
         // it, changes written by another process are reloaded. Below API 11, the getters open the
-        // file with MODE_WORLD_READABLE and the setters with MODE_WORLD_WRITEABLE.
+        // file with MODE_WORLD_READABLE and the setters with MODE_PRIVATE, so no other app can
+        // write the settings.
         if (Build.VERSION.SDK_INT >= 11) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
@@ -60,7 +61,7 @@ public class SharePreferenceDataManager {
         if (Build.VERSION.SDK_INT >= 11) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
-            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_WRITEABLE);
+            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
         }
         // commit() writes to disk synchronously and blocks the calling thread. Its boolean result
         // is discarded, so a failed write goes unreported.
@@ -85,7 +86,7 @@ public class SharePreferenceDataManager {
         if (Build.VERSION.SDK_INT >= 11) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
-            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_WRITEABLE);
+            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
         }
         settingPre.edit().putInt(keyName, keyValue).commit();
     }
@@ -108,7 +109,7 @@ public class SharePreferenceDataManager {
         if (Build.VERSION.SDK_INT >= 11) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
-            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_WRITEABLE);
+            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
         }
         settingPre.edit().putLong(keyName, keyValue).commit();
     }
@@ -131,7 +132,7 @@ public class SharePreferenceDataManager {
         if (Build.VERSION.SDK_INT >= 11) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
-            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_WRITEABLE);
+            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
         }
         settingPre.edit().putString(keyName, keyValue).commit();
     }
@@ -160,7 +161,7 @@ public class SharePreferenceDataManager {
         if (Build.VERSION.SDK_INT >= 11) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
-            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_WRITEABLE);
+            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
         }
         settingPre.edit().putFloat(keyName, keyValue).commit();
     }
@@ -187,7 +188,7 @@ public class SharePreferenceDataManager {
         if (Build.VERSION.SDK_INT >= 11) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
-            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_WRITEABLE);
+            settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
         }
         settingPre.edit().putStringSet(keyName, keyValue).commit();
     }
