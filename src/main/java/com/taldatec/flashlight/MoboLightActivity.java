@@ -37,7 +37,7 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (TextUtils.equals(intent.getAction(), (Intent.ACTION_BATTERY_CHANGED))) {
+            if (TextUtils.equals(intent.getAction(), Intent.ACTION_BATTERY_CHANGED)) {
                 // A missing extra falls back to 50, which shows the middle image.
                 int sCurrentBatteryLevel = intent.getIntExtra("level", 50);
                 LogUtil.d("current battery level:" + sCurrentBatteryLevel);
@@ -82,11 +82,11 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobo_light);
-        mLightBatterInfoTxt = (TextView) findViewById(R.id.light_battery_info);
+        mLightBatterInfoTxt = findViewById(R.id.light_battery_info);
         mLightOpenBtn = findViewById(R.id.light_open);
         mLightFlashOpenBtn = findViewById(R.id.light_flash_open);
-        mLightSOSTxt = (TextView) findViewById(R.id.light_flash_open_text);
-        mBatteryImage = (ImageView) findViewById(R.id.light_batter_image);
+        mLightSOSTxt = findViewById(R.id.light_flash_open_text);
+        mBatteryImage = findViewById(R.id.light_batter_image);
         mLightSound = findViewById(R.id.light_sound);
         mLightOpenBtn.setOnClickListener(this);
         mLightFlashOpenBtn.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
         }
         boolean needsound = SharePreferenceDataManager.getBoolean(this, "cyou_light",
                 SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.key,
-                SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.defaultValue.booleanValue());
+                SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.defaultValue);
         mLightOpenBtn.setSoundEffectsEnabled(needsound);
         mLightFlashOpenBtn.setSoundEffectsEnabled(needsound);
         mLightSound.setSelected(needsound);
@@ -111,8 +111,8 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
 
         CameraManager.getCamera(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = (new AdRequest.Builder()).build();
+        AdView mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
     @Override
