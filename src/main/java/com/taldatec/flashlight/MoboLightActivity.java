@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_BATTERY_CHANGED)) {
                 // A missing extra falls back to 50, which shows the middle image.
-                int sCurrentBatteryLevel = intent.getIntExtra("level", 50);
+                int sCurrentBatteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 50);
                 LogUtil.d("current battery level:" + sCurrentBatteryLevel);
                 mLightBatterInfoTxt.setText(String.valueOf(sCurrentBatteryLevel)+"%");
 
@@ -101,7 +102,7 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
             mController.initialize();
             mController.addListener(mFlashlightListener);
         }
-        boolean needsound = SharePreferenceDataManager.getBoolean(this, "cyou_light",
+        boolean needsound = SharePreferenceDataManager.getBoolean(this, SharePreferenceDataManager.PrefsXml.XML_NAME,
                 SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.key,
                 SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.defaultValue);
         mLightOpenBtn.setSoundEffectsEnabled(needsound);
@@ -282,7 +283,7 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
                 v.setSelected(!v.isSelected());
                 mLightOpenBtn.setSoundEffectsEnabled(v.isSelected());
                 mLightFlashOpenBtn.setSoundEffectsEnabled(v.isSelected());
-                SharePreferenceDataManager.setBoolean(this, "cyou_light",
+                SharePreferenceDataManager.setBoolean(this, SharePreferenceDataManager.PrefsXml.XML_NAME,
                         SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.key, v.isSelected());
                 break;
 

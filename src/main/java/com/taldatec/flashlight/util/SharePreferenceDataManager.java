@@ -46,7 +46,7 @@ public class SharePreferenceDataManager {
         // it, changes written by another process are reloaded. Below API 11, the getters open the
         // file with MODE_WORLD_READABLE and the setters with MODE_PRIVATE, so no other app can
         // write the settings.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
@@ -58,7 +58,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static void setBoolean(Context ctx, String xmlName, String keyName, boolean keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
@@ -71,7 +71,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static int getInt(Context ctx, String xmlName, String keyName, int keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
@@ -83,7 +83,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static void setInt(Context ctx, String xmlName, String keyName, int keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
@@ -94,7 +94,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static long getLong(Context ctx, String xmlName, String keyName, long keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
@@ -106,7 +106,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static void setLong(Context ctx, String xmlName, String keyName, long keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
@@ -117,7 +117,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static String getString(Context ctx, String xmlName, String keyName, String keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
@@ -129,7 +129,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static void setString(Context ctx, String xmlName, String keyName, String keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
@@ -143,7 +143,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static Float getFloat(Context ctx, String xmlName, String keyName, Float keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
@@ -158,7 +158,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static void setFloat(Context ctx, String xmlName, String keyName, Float keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
@@ -173,7 +173,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static Set<String> getStringSet(Context ctx, String xmlName, String keyName, Set<String> keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
@@ -185,7 +185,7 @@ public class SharePreferenceDataManager {
     @SuppressLint("InlinedApi")
     public static void setStringSet(Context ctx, String xmlName, String keyName, Set<String> keyValue) {
         SharedPreferences settingPre = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
