@@ -51,8 +51,7 @@ public class SharePreferenceDataManager {
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
         }
-        boolean value = settingPre.getBoolean(keyName, keyValue);
-        return value;
+        return settingPre.getBoolean(keyName, keyValue);
     }
 
     @SuppressLint("InlinedApi")
@@ -76,8 +75,7 @@ public class SharePreferenceDataManager {
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
         }
-        int value = settingPre.getInt(keyName, keyValue);
-        return value;
+        return settingPre.getInt(keyName, keyValue);
     }
 
     @SuppressLint("InlinedApi")
@@ -99,8 +97,7 @@ public class SharePreferenceDataManager {
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
         }
-        long value = settingPre.getLong(keyName, keyValue);
-        return value;
+        return settingPre.getLong(keyName, keyValue);
     }
 
     @SuppressLint("InlinedApi")
@@ -122,8 +119,7 @@ public class SharePreferenceDataManager {
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
         }
-        String value = settingPre.getString(keyName, keyValue);
-        return value;
+        return settingPre.getString(keyName, keyValue);
     }
 
     @SuppressLint("InlinedApi")
@@ -148,8 +144,7 @@ public class SharePreferenceDataManager {
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
         }
-        Float value = settingPre.getFloat(keyName, keyValue);
-        return value;
+        return settingPre.getFloat(keyName, keyValue);
     }
 
     /**
@@ -178,8 +173,7 @@ public class SharePreferenceDataManager {
         } else {
             settingPre = ctx.getSharedPreferences(xmlName, Context.MODE_WORLD_READABLE);
         }
-        Set<String> value = settingPre.getStringSet(keyName, keyValue);
-        return value;
+        return settingPre.getStringSet(keyName, keyValue);
     }
 
     @SuppressLint("InlinedApi")
