@@ -25,7 +25,7 @@ import com.taldatec.flashlight.util.LogUtil;
 import com.taldatec.flashlight.util.SharePreferenceDataManager;
 
 public class MoboLightActivity extends BaseActivity implements View.OnClickListener, IFlashControl {
-    private TextView mLightBatterInfoTxt;
+    private TextView mLightBatteryInfoTxt;
     private View mLightOpenBtn;
     private View mLightFlashOpenBtn;
     private TextView mLightSOSTxt;
@@ -40,12 +40,12 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_BATTERY_CHANGED)) {
                 // A missing extra falls back to 50, which shows the middle image.
-                int sCurrentBatteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 50);
-                LogUtil.d("current battery level:" + sCurrentBatteryLevel);
-                mLightBatterInfoTxt.setText(String.valueOf(sCurrentBatteryLevel)+"%");
+                int currentBatteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 50);
+                LogUtil.d("current battery level:" + currentBatteryLevel);
+                mLightBatteryInfoTxt.setText(String.valueOf(currentBatteryLevel)+"%");
 
                 // 根据电量设置显示图片
-                int imageIndex = sCurrentBatteryLevel / 20;
+                int imageIndex = currentBatteryLevel / 20;
                 // Level / 20 picks one of six images, e.g. 73 gives 3 and 100 gives 4 pairs up to
                 // 5; a level outside 0–119 keeps the current image.
                 if (imageIndex >= 0 && imageIndex < batteryImages.length) {
@@ -83,7 +83,7 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobo_light);
-        mLightBatterInfoTxt = findViewById(R.id.light_battery_info);
+        mLightBatteryInfoTxt = findViewById(R.id.light_battery_info);
         mLightOpenBtn = findViewById(R.id.light_open);
         mLightFlashOpenBtn = findViewById(R.id.light_flash_open);
         mLightSOSTxt = findViewById(R.id.light_flash_open_text);
@@ -102,19 +102,19 @@ public class MoboLightActivity extends BaseActivity implements View.OnClickListe
             mController.initialize();
             mController.addListener(mFlashlightListener);
         }
-        boolean needsound = SharePreferenceDataManager.getBoolean(this, SharePreferenceDataManager.PrefsXml.XML_NAME,
+        boolean needSound = SharePreferenceDataManager.getBoolean(this, SharePreferenceDataManager.PrefsXml.XML_NAME,
                 SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.key,
                 SharePreferenceDataManager.PrefsXml.KEY_NEEDSOUND.defaultValue);
-        mLightOpenBtn.setSoundEffectsEnabled(needsound);
-        mLightFlashOpenBtn.setSoundEffectsEnabled(needsound);
-        mLightSound.setSelected(needsound);
+        mLightOpenBtn.setSoundEffectsEnabled(needSound);
+        mLightFlashOpenBtn.setSoundEffectsEnabled(needSound);
+        mLightSound.setSelected(needSound);
         mHandler = new Handler();
 
         CameraManager.getCamera(this);
 
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
     @Override
     public void onBackPressed() {

@@ -3,17 +3,17 @@ package com.taldatec.flashlight;
 import android.app.Application;
 
 public class MoboLightApplication extends Application {
-	private static MoboLightApplication sContext = null;
+	private static MoboLightApplication sInstance = null;
 
 	/**
-	 * Set at construction; getIntance returns null until the application object exists.
+	 * Set at construction; getInstance returns null until the application object exists.
 	 */
 	public MoboLightApplication() {
-		sContext = this;
+		sInstance = this;
 	}
 
-	public static MoboLightApplication getIntance() {
-		return sContext;
+	public static MoboLightApplication getInstance() {
+		return sInstance;
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class MoboLightActivityTest {
 		Device.give(true, true, 73);
 		MoboLightActivity activity = Device.launch();
 
-		assertSame(RuntimeEnvironment.getApplication(), MoboLightApplication.getIntance());
+		assertSame(RuntimeEnvironment.getApplication(), MoboLightApplication.getInstance());
 		assertTrue(Device.torch());
 		assertTrue(activity.findViewById(R.id.light_open).isSelected());
 	}

@@ -46,9 +46,9 @@ public class CameraManager {
 		boolean isOk = false;
 		try {
 			if (ensureCamera(cxt)) {
-				Parameters mParams=sCamera.getParameters();
-				mParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
-				sCamera.setParameters(mParams);
+				Parameters params=sCamera.getParameters();
+				params.setFlashMode(Parameters.FLASH_MODE_TORCH);
+				sCamera.setParameters(params);
 				sCamera.cancelAutoFocus();//  取消自动对焦。
 				sCamera.startPreview();
 				isOk = true;
@@ -69,9 +69,9 @@ public class CameraManager {
 		try {
 			// Turns the flash off but keeps the camera open; release() frees it.
 			if (sCamera != null) {
-				Parameters mParams = sCamera.getParameters();
-				mParams.setFlashMode(Parameters.FLASH_MODE_OFF);
-				sCamera.setParameters(mParams);
+				Parameters params = sCamera.getParameters();
+				params.setFlashMode(Parameters.FLASH_MODE_OFF);
+				sCamera.setParameters(params);
 				isOk = true;
 			}
 		} catch (Exception e) {

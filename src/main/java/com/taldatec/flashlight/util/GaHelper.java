@@ -14,7 +14,7 @@ public class GaHelper {
 	public static void onStop(Activity act) {
 	}
 
-	public static void sendScrean(Context cxt, String screanName) {
+	public static void sendScreen(Context cxt, String screenName) {
 	}
 
 	public static final String CATEGORY_YOUTUBE = "youtube";
